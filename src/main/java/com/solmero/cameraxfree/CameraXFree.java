@@ -259,6 +259,7 @@ public class CameraXFree extends Activity {
 	        super.onResume();
 	        
 	        mActivityPaused = false;
+	        requestAd();
 	        
 	        // Offline: the dialog cannot be cancelled, and OK or any key finishes the activity.
 	        // The code below still runs while the dialog is shown.
@@ -298,6 +299,7 @@ public class CameraXFree extends Activity {
 		super.onPause();
 		
 		mActivityPaused = true;
+		mHandler.removeCallbacksAndMessages(null);
 		
 		if(mMobfoxView != null) {
 			mAdMobView.stopLoading();
@@ -385,7 +387,7 @@ public class CameraXFree extends Activity {
 	}
 
 	public void startSensors() {
-		// timelapse mode
+		// anti-shake mode
 		if(mSettings.currentCameraMode == 3)
 			changeAccelerationSensorState(false);
 		
