@@ -49,19 +49,22 @@ public class CameraViewFinder extends SurfaceView implements SurfaceHolder.Callb
 	}
 
 	/**
-	 * The supported size whose aspect ratio is nearest to w/h; the largest one wins a tie and is
+	 * The supported size whose aspect ratio is nearest to w/h; the largest one wins a tie, so it is
 	 * taken while the view has no size yet.
 	 */
 	private Camera.Size getPreviewSize(List<Camera.Size> sizes, int w, int h) {
-		double ratio = (w > 0 && h > 0) ? (double) w / h : 0;
 		Camera.Size best = sizes.get(0);
 		for (Camera.Size size : sizes) {
-			double diff = Math.abs((double) size.width / size.height - ratio);
-			double bestDiff = Math.abs((double) best.width / best.height - ratio);
+			double diff = getRatioDiff(size, w, h);
+			double bestDiff = getRatioDiff(best, w, h);
 			if (diff < bestDiff || (diff == bestDiff && size.width * size.height > best.width * best.height))
 				best = size;
 		}
 		return best;
+	}
+
+	private static double getRatioDiff(Camera.Size size, int w, int h) {
+		return (w > 0 && h > 0) ? Math.abs((double) size.width / size.height - (double) w / h) : 0;
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {}

@@ -50,7 +50,7 @@ public class CameraXFreeTest extends AppTestBase {
 		ActivityController<CameraXFree> c = start();
 		Camera camera = CameraController.class.cast(field(c.get(), "mCamController")).getPtrCamera();
 		assertTrue(shadowOf(camera).isPreviewing());
-		assertTrue(params().getSupportedPreviewSizes().contains(params().getPreviewSize()));
+		assertEquals(640, params().getPreviewSize().width);
 		assertFalse(settings.firstStart);
 		assertEquals("auto", settings.flashMode);
 		assertArrayEquals(new String[] { "320 x 240", "640 x 480", "800 x 600" }, settings.stillImageDimensions);
@@ -141,8 +141,10 @@ public class CameraXFreeTest extends AppTestBase {
 		LocationManager lm = (LocationManager) c.get().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).simulateLocation(fix);
 		shadowOf(Looper.getMainLooper()).idle();
+		overlay(c).setOrientation(180);
 		key(c.get(), KeyEvent.KEYCODE_CAMERA, 1);
 		assertEquals("48.5", params().get("gps-latitude"));
+		assertEquals(270, params().getInt("rotation"));
 		settings.geoTag = false;
 		key(c.get(), KeyEvent.KEYCODE_CAMERA, 1);
 		assertNull(params().get("gps-latitude"));
