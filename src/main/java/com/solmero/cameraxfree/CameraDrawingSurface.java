@@ -583,7 +583,7 @@ public class CameraDrawingSurface extends View implements IListPopupDialogListen
 			canvas.drawText(Math.round(mOrientationValues[0]) + "\u00b0", w / 2, h / 8 + 20, mPaint);
 		}
 		mPaint.setColor(Color.WHITE);
-		if (mSettings.showOnScreenInfo) {
+		if (mSettings.showOnScreenInfo && mPopup == null) {
 			String[] info = { "Mode: " + mModes.get(mSettings.currentCameraMode).name, "Flash: " + mSettings.flashMode,
 					"Focus: " + mSettings.focusMode, "Scene: " + mSettings.sceneMode, "White balance: " + mSettings.whiteBalance,
 					"Size: " + mSettings.stillImageDimensions[mSettings.imageSizeIndex], "Zoom: " + mZoomIdx,
