@@ -54,11 +54,13 @@ public class CameraViewFinder extends SurfaceView implements SurfaceHolder.Callb
 	 */
 	private Camera.Size getPreviewSize(List<Camera.Size> sizes, int w, int h) {
 		Camera.Size best = sizes.get(0);
+		double bestDiff = getRatioDiff(best, w, h);
 		for (Camera.Size size : sizes) {
 			double diff = getRatioDiff(size, w, h);
-			double bestDiff = getRatioDiff(best, w, h);
-			if (diff < bestDiff || (diff == bestDiff && size.width * size.height > best.width * best.height))
+			if (diff < bestDiff || (diff == bestDiff && size.width * size.height > best.width * best.height)) {
 				best = size;
+				bestDiff = diff;
+			}
 		}
 		return best;
 	}
