@@ -414,8 +414,11 @@ public class CameraDrawingSurface extends View implements IListPopupDialogListen
 			selected.add(mSettings.enableVirtualHorizon);
 			selected.add(mSettings.enableGrid1);
 			selected.add(mSettings.enableGrid2);
-			mPopup = new SettingsListPopupDialog<Integer>(type, HEADERS[type], mOverlays, selected, this,
-					new Vector<Integer>(mOverlays.keySet()));
+			// selected is read by the index of the order, so the order is spelled out
+			Vector<Integer> order = new Vector<Integer>();
+			for (int key = OVL_COMPASS; key <= OVL_GRID2; key++)
+				order.add(key);
+			mPopup = new SettingsListPopupDialog<Integer>(type, HEADERS[type], mOverlays, selected, this, order);
 		}
 		else if (type == DLG_CAMERAMODE)
 			mPopup = new ListPopupDialog<Integer>(type, HEADERS[type], mModes, mSettings.currentCameraMode, this);
