@@ -460,6 +460,7 @@ public class CameraController
         // then means the driver supports that adjustment, and the setters, reInitCameraParameters
         // and updateCurrentSettings all use it as the gate. Index 0 holds the minimum and index 1
         // the maximum.
+        contrast = brightness = sharpness = saturation = null;
         try
         {
 			int min = parameters.getInt("contrast-min");
@@ -520,6 +521,7 @@ public class CameraController
         	settings.stillImageDimensions[i] = mSupportedImageSizes.get(i).width + " x " + mSupportedImageSizes.get(i).height;
         }
 
+        mSupportedZoomingRatios = null;
         if ( isZoomSupported(parameters) ) 
         {
         	mSupportedZoomingRatios = getZoomRatios(parameters);

@@ -42,7 +42,7 @@ public class ImageControlsPopUpDialog implements IPopUpDialog, ISliderControlLis
 		mItems	= entries;
 		mContext = ptrContext;
 			
-		mHeadTxtPaint 	= new TextPaint(Color.WHITE);
+		mHeadTxtPaint 	= new TextPaint();
 		mHeadTxtPaint.setColor(Color.WHITE);
 		
 		mHeadTxtPaint.setAntiAlias(true);
@@ -51,7 +51,7 @@ public class ImageControlsPopUpDialog implements IPopUpDialog, ISliderControlLis
 		mHeadTxtPaint.setUnderlineText(true);
 		mHeadTxtPaint.setTextAlign(Paint.Align.CENTER);
 		
-		mBgPaint 	= new Paint(Color.GRAY); 
+		mBgPaint 	= new Paint(); 
 		mBgPaint.setStyle(Paint.Style.FILL);
 		mBgPaint.setColor(Color.GRAY);	
 		mBgPaint.setAlpha(100);
@@ -171,7 +171,7 @@ public class ImageControlsPopUpDialog implements IPopUpDialog, ISliderControlLis
 			ptrRect.y 		= i*sldHeight+startYHead;
 		}
 		
-		mTxtPaintNumber = new TextPaint(Color.WHITE);
+		mTxtPaintNumber = new TextPaint();
 		mTxtPaintNumber.setColor(Color.WHITE);
 		
 		mTxtPaintNumber.setTextSize(btnSize);			
@@ -190,7 +190,7 @@ public class ImageControlsPopUpDialog implements IPopUpDialog, ISliderControlLis
 		mTxtPaintNumber.setTextAlign(Paint.Align.CENTER);
 		
 		
-		mTxtPaint = new TextPaint(Color.WHITE);
+		mTxtPaint = new TextPaint();
 		mTxtPaint.setColor(Color.WHITE);
 		
 		mTxtPaint.setTextSize(btnSize);			

@@ -41,7 +41,7 @@ public class ListPopupDialog<T extends Comparable<T>> implements IPopUpDialog {
         this.mParent = parent;
         this.mHeader = header;
 
-        mHeadTxtPaint = new TextPaint(Color.WHITE);
+        mHeadTxtPaint = new TextPaint();
         mHeadTxtPaint.setColor(Color.WHITE);
         mHeadTxtPaint.setAntiAlias(true);
         mHeadTxtPaint.setFakeBoldText(true);
@@ -49,7 +49,7 @@ public class ListPopupDialog<T extends Comparable<T>> implements IPopUpDialog {
         mHeadTxtPaint.setUnderlineText(true);
         mHeadTxtPaint.setTextAlign(Paint.Align.CENTER);
         mHeadTxtPaint.setShadowLayer(2, 1, 1, Color.DKGRAY);
-        mBgPaint = new Paint(Color.GRAY);
+        mBgPaint = new Paint();
         mBgPaint.setStyle(Paint.Style.FILL);
         mBgPaint.setColor(Color.GRAY);
         mBgPaint.setAlpha(100);
@@ -141,7 +141,7 @@ public class ListPopupDialog<T extends Comparable<T>> implements IPopUpDialog {
         }
 
         // mTxtPaint is only created here, so onLayout has to run before onDraw.
-        mTxtPaint = new TextPaint(Color.WHITE);
+        mTxtPaint = new TextPaint();
         mTxtPaint.setColor(Color.WHITE);
         mTxtPaint.setTextSize(btnSize);
         mTxtPaint.setAntiAlias(true);

@@ -1,5 +1,7 @@
 package com.solmero.cameraxfree;
 
+import java.util.Arrays;
+
 public class SensorDataFilter{
 	
 	private float[] buffer = null;
@@ -11,6 +13,7 @@ public class SensorDataFilter{
 	
 	
 	public void resetBuffer(){
+		Arrays.fill(buffer, 0.0f);
 		pos = 0;
 	}
 	

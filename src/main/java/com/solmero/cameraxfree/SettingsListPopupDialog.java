@@ -31,7 +31,7 @@ public class SettingsListPopupDialog<T extends Comparable<T> > extends ListPopup
 		
 		// setup paint objects
 		mHeader = header;
-		mHeadTxtPaint = new TextPaint(Color.WHITE);
+		mHeadTxtPaint = new TextPaint();
 		mHeadTxtPaint.setColor(Color.WHITE);
 		mHeadTxtPaint.setAntiAlias(true);
 		mHeadTxtPaint.setFakeBoldText(true);
@@ -40,7 +40,7 @@ public class SettingsListPopupDialog<T extends Comparable<T> > extends ListPopup
 		mHeadTxtPaint.setTextAlign(Align.CENTER);
 		mHeadTxtPaint.setShadowLayer(2, 1, 1, Color.DKGRAY);
 		
-		mBgPaint = new Paint(Color.GRAY);
+		mBgPaint = new Paint();
 		mBgPaint.setStyle(Style.FILL);
 		mBgPaint.setColor(Color.GRAY);
 		mBgPaint.setAlpha(100);
@@ -136,7 +136,7 @@ public class SettingsListPopupDialog<T extends Comparable<T> > extends ListPopup
 		}
 		
 		// prepare item text paint
-		mTxtPaint = new TextPaint(Color.WHITE);
+		mTxtPaint = new TextPaint();
 		mTxtPaint.setColor(Color.WHITE);
 		mTxtPaint.setTextSize(iBtnSize);
 		mTxtPaint.setAntiAlias(true);

@@ -85,6 +85,23 @@ public class PopupsTest extends AppTestBase {
 	}
 
 	@Test
+	public void imageControlsFollowACameraThatLosesARange() {
+		params().set("contrast-min", 0);
+		params().set("contrast-max", 4);
+		params().set("contrast", 2);
+		ActivityController<CameraXFree> c = start();
+		c.pause();
+		params().remove("contrast-min");
+		params().remove("contrast-max");
+		params().remove("contrast");
+		c.resume();
+		assertNull(params().get("contrast"));
+		CameraDrawingSurface d = overlay(c);
+		tap(d, button(d, IMAGECONTROLS));
+		assertEquals(1, AppTestBase.<ImageControlsPopUpDialog>field(d, "mPopup").mItems.size()); // exposure only
+	}
+
+	@Test
 	public void overlayTogglesFlipFlagsAndTheCompassSensor() {
 		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
