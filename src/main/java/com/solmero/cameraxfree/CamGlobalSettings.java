@@ -1,6 +1,7 @@
 package com.solmero.cameraxfree;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -138,8 +139,7 @@ public class CamGlobalSettings
      */
     public void store(Activity activity)
     {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Every field is written on each call, so a single change still rewrites them all. Keys
         // here must match those in load() exactly.
@@ -202,7 +202,7 @@ public class CamGlobalSettings
      */
     public void load(Activity activity)
     {
-        SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // The second argument is the value used when the key is absent, as on first launch.
         firstStart = settings.getBoolean("firstStart", true);
         imageSizeIndex = settings.getInt("imageSizeIndex", 0);

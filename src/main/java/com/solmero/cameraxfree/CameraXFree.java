@@ -387,8 +387,7 @@ public class CameraXFree extends Activity {
 	}
 
 	public void startSensors() {
-		// anti-shake mode
-		if(mSettings.currentCameraMode == 3)
+		if(mSettings.currentCameraMode == CamGlobalSettings.CAM_MODE_ANTISHAKE)
 			changeAccelerationSensorState(false);
 		
 		mOrientationListener.enable();
