@@ -132,7 +132,7 @@ public class BracketingModeActivity extends Activity
         mEdtPic2.setText(String.format("%.2f", (mSettings.exposureCompStep2 - Math.abs(mSettings.exposureCompMin)) * mSettings.exposureCompStep));
         mEdtPic3.setText(String.format("%.2f", (mSettings.exposureCompStep3 - Math.abs(mSettings.exposureCompMin)) * mSettings.exposureCompStep));
         mEdtPic4.setText(String.format("%.2f", (mSettings.exposureCompStep4 - Math.abs(mSettings.exposureCompMin)) * mSettings.exposureCompStep));
-        mEdtPic5.setText((String.format("%.2f", (mSettings.exposureCompStep5 - Math.abs(mSettings.exposureCompMin)) * mSettings.exposureCompStep)));
+        mEdtPic5.setText(String.format("%.2f", (mSettings.exposureCompStep5 - Math.abs(mSettings.exposureCompMin)) * mSettings.exposureCompStep));
         mDelay.setText(String.valueOf(mSettings.bracketingDelay));
         if (mSettings.exposure5PicMode)
             mCboMode.setSelection(1);
@@ -146,7 +146,7 @@ public class BracketingModeActivity extends Activity
     {
         super.onPause();
         // Any position other than 0 selects five-picture mode.
-        mSettings.exposure5PicMode = (mCboMode.getSelectedItemPosition() == 0) ? false : true;
+        mSettings.exposure5PicMode = mCboMode.getSelectedItemPosition() != 0;
         // Only bar positions are saved; text typed into the mEdtPic fields is never read back.
         mSettings.exposureCompStep1 = mSldPic1.getProgress();
         mSettings.exposureCompStep2 = mSldPic2.getProgress();

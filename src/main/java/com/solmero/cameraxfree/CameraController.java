@@ -403,7 +403,7 @@ public class CameraController
     	try
     	{
     		// "true" gives true. An absent key gives null, and parseBoolean turns that into false.
-    		result = Boolean.parseBoolean(params.get("zoom-supported")) == true;
+    		result = Boolean.parseBoolean(params.get("zoom-supported"));
     	}
 	    catch (Exception e)
 	    {
@@ -431,7 +431,7 @@ public class CameraController
 			zoomRatios = new ArrayList<Integer>(split.length);
 		    for (int i=0; i<split.length; i++) 
 		    {
-		    	zoomRatios.add(new Integer(Integer.parseInt(split[i])));
+		    	zoomRatios.add(Integer.parseInt(split[i]));
 		    }
        }
        catch (Exception e)

@@ -338,7 +338,7 @@ public class CameraXFree extends Activity {
 	        switch (keyCode) {
 	        case KeyEvent.KEYCODE_VOLUME_UP:
             	// ACTION_MULTIPLE also zooms on repeated key events.
-            	if(action == KeyEvent.ACTION_DOWN || action == android.view.KeyEvent.ACTION_MULTIPLE) {
+            	if(action == KeyEvent.ACTION_DOWN || action == KeyEvent.ACTION_MULTIPLE) {
             		if(mDraw != null)
             			mDraw.changeZoom(1);
             	}
@@ -353,7 +353,7 @@ public class CameraXFree extends Activity {
                 callSuper = false;
             	break;
 	        case KeyEvent.KEYCODE_VOLUME_DOWN:
-            	if(action == KeyEvent.ACTION_DOWN || action == android.view.KeyEvent.ACTION_MULTIPLE) {
+            	if(action == KeyEvent.ACTION_DOWN || action == KeyEvent.ACTION_MULTIPLE) {
             		if(mDraw != null)
             			mDraw.changeZoom(-1);
             	}

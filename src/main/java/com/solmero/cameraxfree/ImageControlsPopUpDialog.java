@@ -94,7 +94,7 @@ public class ImageControlsPopUpDialog implements IPopUpDialog, ISliderControlLis
 				// Creates a new spinner for input
 				final Spinner input = new Spinner(mContext);	
 				List<CharSequence> list = new ArrayList<CharSequence>();
-				ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(mContext, android.R.layout.simple_spinner_item, (List<CharSequence>)list);
+				ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(mContext, android.R.layout.simple_spinner_item, list);
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);			
 				input.setAdapter(adapter);
 				
