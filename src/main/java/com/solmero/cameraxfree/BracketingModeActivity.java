@@ -65,7 +65,6 @@ public class BracketingModeActivity extends Activity
         mBracketModeAdapter.add("3 Pictures");
         mBracketModeAdapter.add("5 Pictures");
 
-        mSettings = CamGlobalSettings.getPtrSettings(this);
         SeekBar.OnSeekBarChangeListener pgrlistener = new SeekBar.OnSeekBarChangeListener()
         {
 

@@ -674,12 +674,6 @@ public class CameraController
     		{
     			try
     			{
-    				if (mMeteringModes != null)
-    				{
-    					// The result of this comparison is discarded.
-    					dummyMeteringStr[i].equals("meter-center");
-    				}
-
     				p.set(mMeteringModeString, dummyMeteringStr[i]);
     				mCamera.setParameters(p);
     				
