@@ -301,7 +301,7 @@ public class CameraXFree extends Activity {
 		mActivityPaused = true;
 		mHandler.removeCallbacksAndMessages(null);
 		
-		if(mMobfoxView != null) {
+		if(mAdMobView != null) {
 			mAdMobView.stopLoading();
 		}			
 		if(mMobfoxView != null) {
