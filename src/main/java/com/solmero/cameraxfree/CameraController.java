@@ -313,7 +313,7 @@ public class CameraController
 		mCamera.setParameters(parameters);
 	}
 	
-	public void setOrientation(int orientation, Location mCurrentLocation, boolean locationActive)
+	public void setOrientation(int orientation, Location currentLocation, boolean locationActive)
 	{
 		if ( mCamera == null )
 		{
@@ -345,12 +345,12 @@ public class CameraController
 
 		// GPS tags are written only when location is enabled and known. Otherwise they are
 		// removed, so an earlier fix is not stored in the next picture.
-		if (locationActive && mCurrentLocation != null)
+		if (locationActive && currentLocation != null)
 		{
-			parameters.setGpsAltitude(mCurrentLocation.getAltitude());
-			parameters.setGpsLatitude(mCurrentLocation.getLatitude());
-			parameters.setGpsLongitude(mCurrentLocation.getLongitude());
-			parameters.setGpsTimestamp(mCurrentLocation.getTime());
+			parameters.setGpsAltitude(currentLocation.getAltitude());
+			parameters.setGpsLatitude(currentLocation.getLatitude());
+			parameters.setGpsLongitude(currentLocation.getLongitude());
+			parameters.setGpsTimestamp(currentLocation.getTime());
 		}
 		else
 		{
@@ -548,8 +548,8 @@ public class CameraController
 	        	// "Auto" and "100" stays "100". split drops trailing empty tokens, but an empty
 	        	// token elsewhere throws here, which leaves the map holding the entries added so
 	        	// far.
-	        	String tmpStr = isoModeStrs[i].substring(0, 1).toUpperCase() + isoModeStrs[i].substring(1);
-	        	mIsoModes.put(isoModeStrs[i], new GeneralSettingsEntry<String>(isoModeStrs[i], tmpStr, null));
+	        	String label = isoModeStrs[i].substring(0, 1).toUpperCase() + isoModeStrs[i].substring(1);
+	        	mIsoModes.put(isoModeStrs[i], new GeneralSettingsEntry<String>(isoModeStrs[i], label, null));
 	        }
         }
         catch (Exception e)
@@ -568,24 +568,24 @@ public class CameraController
         		if ( isoValues != null )
         		{
 		        	// probe which ISO values the camera accepts
-		        	String dummyIsoStr[] = {"auto", "deblur", "100", "200", "400", "800", "1250"};
+		        	String isoCandidates[] = {"auto", "deblur", "100", "200", "400", "800", "1250"};
 		    		// The driver publishes no list of ISO values, so each candidate is tried on
 		    		// the live camera. setParameters throws when the driver rejects a value; that
 		    		// value is skipped, and the loop goes on to the next candidate.
 		    		Camera.Parameters p = mCamera.getParameters();
 		
-		    		for ( int i = 0; i < dummyIsoStr.length; i++ )
+		    		for ( int i = 0; i < isoCandidates.length; i++ )
 		    		{
 		    			try
 		    			{
-		    				p.set("iso", dummyIsoStr[i]);
+		    				p.set("iso", isoCandidates[i]);
 		    				mCamera.setParameters(p);
 		    				
 		    				if ( mIsoModes == null )
 		    					mIsoModes = new HashMap<String, GeneralSettingsEntry<String>>();
 		    				
-				        	String tmpStr = dummyIsoStr[i].substring(0, 1).toUpperCase() + dummyIsoStr[i].substring(1);
-				        	mIsoModes.put(dummyIsoStr[i], new GeneralSettingsEntry<String>(dummyIsoStr[i], tmpStr, null));
+				        	String label = isoCandidates[i].substring(0, 1).toUpperCase() + isoCandidates[i].substring(1);
+				        	mIsoModes.put(isoCandidates[i], new GeneralSettingsEntry<String>(isoCandidates[i], label, null));
 		    			}
 		    			catch (Exception e)
 		    			{
@@ -623,8 +623,8 @@ public class CameraController
 	        
 	        for (int i = 0; i < meteringModeStrs.length; i++)
 	        {
-	        	String tmpStr = meteringModeStrs[i].substring(0, 1).toUpperCase() + meteringModeStrs[i].substring(1);
-	        	mMeteringModes.put(meteringModeStrs[i], new GeneralSettingsEntry<String>(meteringModeStrs[i], tmpStr, null));
+	        	String label = meteringModeStrs[i].substring(0, 1).toUpperCase() + meteringModeStrs[i].substring(1);
+	        	mMeteringModes.put(meteringModeStrs[i], new GeneralSettingsEntry<String>(meteringModeStrs[i], label, null));
 	        }
         }
         catch (Exception e)
@@ -667,21 +667,21 @@ public class CameraController
         if (mMeteringModeString != null && mMeteringModes == null)
         {
         	// probe which metering values the camera accepts
-        	String dummyMeteringStr[] = {"center", "average", "spot", "meter-center", "meter-average", "meter-spot"};
+        	String meteringCandidates[] = {"center", "average", "spot", "meter-center", "meter-average", "meter-spot"};
     		Camera.Parameters p = mCamera.getParameters();
 
-    		for ( int i = 0; i < dummyMeteringStr.length; i++ )
+    		for ( int i = 0; i < meteringCandidates.length; i++ )
     		{
     			try
     			{
-    				p.set(mMeteringModeString, dummyMeteringStr[i]);
+    				p.set(mMeteringModeString, meteringCandidates[i]);
     				mCamera.setParameters(p);
     				
     				if ( mMeteringModes == null )
     					mMeteringModes = new HashMap<String, GeneralSettingsEntry<String>>();
     				
-		        	String tmpStr = dummyMeteringStr[i].substring(0, 1).toUpperCase() + dummyMeteringStr[i].substring(1);
-		        	mMeteringModes.put(dummyMeteringStr[i], new GeneralSettingsEntry<String>(dummyMeteringStr[i], tmpStr, null));
+		        	String label = meteringCandidates[i].substring(0, 1).toUpperCase() + meteringCandidates[i].substring(1);
+		        	mMeteringModes.put(meteringCandidates[i], new GeneralSettingsEntry<String>(meteringCandidates[i], label, null));
     			}
     			catch (Exception e)
     			{
