@@ -153,20 +153,20 @@ public class CameraXFree extends Activity {
 		   	
 			// Create objects within code
 			mCamController	= new CameraController(null,this,mSettings);
-			RelativeLayout mMainLayout	= new RelativeLayout(this);
+			RelativeLayout mainLayout	= new RelativeLayout(this);
 			
 			RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.FILL_PARENT
 			);
-			setContentView(mMainLayout);
+			setContentView(mainLayout);
 			// The preview is added before the drawing surface, so the overlay is drawn on top of
 			// it.
 			mPreview				= new CameraViewFinder(this,mCamController);
 			
-			mMainLayout.addView(mPreview,relativeParams);
+			mainLayout.addView(mPreview,relativeParams);
 			mDraw	= new CameraDrawingSurface(this,mCamController);
 			mDraw.setKeepScreenOn(true);
-			mMainLayout.addView(mDraw,relativeParams);
+			mainLayout.addView(mDraw,relativeParams);
 
 			//- Handler for the periodic ad requests
 			mHandler = new Handler();
@@ -218,7 +218,7 @@ public class CameraXFree extends Activity {
 				relativeParams1.setMargins(5, 5, 5, 5);
 				relativeParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				relativeParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-				mMainLayout.addView(mAdMobView, relativeParams1);
+				mainLayout.addView(mAdMobView, relativeParams1);
 				// Both banners start hidden and share the top-centre slot; the ad listeners decide
 				// which one is visible.
 				mAdMobView.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class CameraXFree extends Activity {
 				relativeParams1.setMargins(5, 5, 5, 5);
 				relativeParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				relativeParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-				mMainLayout.addView(mMobfoxView, relativeParams1);
+				mainLayout.addView(mMobfoxView, relativeParams1);
 				mMobfoxView.setVisibility(View.GONE);
 				mMobfoxView.resume();
 			}
