@@ -27,13 +27,13 @@ public class ImgSettingsActivity extends Activity
 	private CheckBox        m_cbxOneTapSelection      = null;
 	private EditText        m_edtCustomFilePrefix     = null;
 	private EditText        m_edtCustomStorageLocation= null;
-	private RadioButton     m_radioFilePredixDate     = null;
-	private RadioButton     m_radioFilePredixCustom   = null;
+	private RadioButton     m_radioFilePrefixDate     = null;
+	private RadioButton     m_radioFilePrefixCustom   = null;
 	private RadioButton     m_radioStorageSD          = null;
 	private RadioButton     m_radioStorageCustom      = null;
 	private SeekBar         m_sldJpegQuality          = null;
 	private CheckBox        m_cbxShutterSound         = null;
-	private CheckBox        m_cbxAFBeforCapturing     = null;
+	private CheckBox        m_cbxAFBeforeCapturing    = null;
 	private CheckBox        m_cbxAddToGallery         = null;
 	private List<CharSequence> imageSizesList         = null;
 	private ArrayAdapter<CharSequence> imageSizesAdapter = null;
@@ -49,15 +49,15 @@ public class ImgSettingsActivity extends Activity
         //get all controls
         m_cboImageSize               = (Spinner) findViewById(R.id.cboImageSize);
         m_sldJpegQuality             = (SeekBar) findViewById(R.id.sldJpegQuality);
-        m_radioFilePredixCustom      = (RadioButton) findViewById(R.id.radioFilePrefixCustom);
-        m_radioFilePredixDate        = (RadioButton) findViewById(R.id.radioFilePrefixDate);
+        m_radioFilePrefixCustom      = (RadioButton) findViewById(R.id.radioFilePrefixCustom);
+        m_radioFilePrefixDate        = (RadioButton) findViewById(R.id.radioFilePrefixDate);
         m_edtCustomFilePrefix        = (EditText) findViewById(R.id.edtFilePrefixCustom);
         m_cbxShowCapturedImg         = (CheckBox) findViewById(R.id.cbxShowCapturedImg);
         m_cbxGeoTag                  = (CheckBox) findViewById(R.id.cbxGeoTag);
         m_cbxShowOnScreenInfo        = (CheckBox) findViewById(R.id.cbxShowOnScreenInfo);
         m_cbxOneTapSelection         = (CheckBox) findViewById(R.id.cbxOneTapSelection);
         m_cbxShutterSound            = (CheckBox) findViewById(R.id.cbxShutterSound);
-        m_cbxAFBeforCapturing        = (CheckBox) findViewById(R.id.cbxAutofocus);
+        m_cbxAFBeforeCapturing       = (CheckBox) findViewById(R.id.cbxAutofocus);
         m_cbxAddToGallery            = (CheckBox) findViewById(R.id.cbxAddToGallery);
         m_edtCustomStorageLocation   = (EditText) findViewById(R.id.edtCustomStorageLocation);
         m_radioStorageSD             = (RadioButton)findViewById(R.id.radioStorageLocSdCard);
@@ -92,7 +92,7 @@ public class ImgSettingsActivity extends Activity
      */
     public void filePrefixSelectionChanged( View v )
     {
-      if( m_radioFilePredixDate.isChecked() )
+      if( m_radioFilePrefixDate.isChecked() )
          m_edtCustomFilePrefix.setEnabled(false);
       else    
          m_edtCustomFilePrefix.setEnabled(true);    	
@@ -136,12 +136,12 @@ public class ImgSettingsActivity extends Activity
 
         if( mSettings.useDateAsFilePrefix )
         { 
-          m_radioFilePredixDate.setChecked(true);
+          m_radioFilePrefixDate.setChecked(true);
           m_edtCustomFilePrefix.setEnabled(false); 
         }
         else
         {
-          m_radioFilePredixCustom.setChecked(true);	
+          m_radioFilePrefixCustom.setChecked(true);	
           m_edtCustomFilePrefix.setEnabled(true); 
         }   
         m_edtCustomFilePrefix.setText(mSettings.customFilePrefix);
@@ -157,7 +157,7 @@ public class ImgSettingsActivity extends Activity
         m_radioStorageCustom.setChecked(mSettings.storageCustom);
 
         m_cbxShutterSound.setChecked(mSettings.enableShutterSound);
-        m_cbxAFBeforCapturing.setChecked(mSettings.autofocusBeforeCapturing);
+        m_cbxAFBeforeCapturing.setChecked(mSettings.autofocusBeforeCapturing);
         m_cbxAddToGallery.setChecked(mSettings.addToGallery);
         
         m_cboImageSize.setSelected(true);
@@ -172,7 +172,7 @@ public class ImgSettingsActivity extends Activity
         mSettings.imageSizeIndex = m_cboImageSize.getSelectedItemPosition();
         mSettings.jpegQuality = m_sldJpegQuality.getProgress();
 
-        mSettings.useDateAsFilePrefix = m_radioFilePredixDate.isChecked();
+        mSettings.useDateAsFilePrefix = m_radioFilePrefixDate.isChecked();
         mSettings.customFilePrefix = m_edtCustomFilePrefix.getText().toString();
 
         mSettings.showCapturedImg = m_cbxShowCapturedImg.isChecked();
@@ -186,7 +186,7 @@ public class ImgSettingsActivity extends Activity
         mSettings.storageCustom = m_radioStorageCustom.isChecked();
         
         mSettings.enableShutterSound = m_cbxShutterSound.isChecked();
-        mSettings.autofocusBeforeCapturing = m_cbxAFBeforCapturing.isChecked();        
+        mSettings.autofocusBeforeCapturing = m_cbxAFBeforeCapturing.isChecked();        
         mSettings.addToGallery = m_cbxAddToGallery.isChecked();        
 
         // Runs after every field is copied so the stored state matches the screen.
