@@ -105,18 +105,18 @@ public class SettingsListPopupDialog<T extends Comparable<T> > extends ListPopup
 		mHeadTxtPaint.setTextSize(iBtnSize / 2);
 		
 		// Calc the upper left corner coordinates
-		final int WanzPerRow = 4;
-		final int HanzPerCol = 3;
+		final int btnPerRow = 4;
+		final int btnPerCol = 3;
 		// Example: w=800, h=480 gives iBtnSize=min(120,100)=100 if MAX_BTN_SIZE allows it,
 		// StartX=(800-4*102)/2=196, StartY=(480-(3*102+50))/2=62.
-		int StartX = (w - WanzPerRow*(iBtnSize + GAP_SIZE)) / 2;
-		int StartY = (h - (HanzPerCol * (iBtnSize + GAP_SIZE) + iBtnSize/2)) / 2;
+		int StartX = (w - btnPerRow*(iBtnSize + GAP_SIZE)) / 2;
+		int StartY = (h - (btnPerCol * (iBtnSize + GAP_SIZE) + iBtnSize/2)) / 2;
 		
 		// calc UiRect of the header 
 		mRectHeader.x = StartX;
 		// The header sits one button height above the grid.
 		mRectHeader.y = StartY-iBtnSize;
-		mRectHeader.width = WanzPerRow*(iBtnSize + GAP_SIZE); 
+		mRectHeader.width = btnPerRow*(iBtnSize + GAP_SIZE); 
 		mRectHeader.height = 2*iBtnSize/3 ;	
 		
 		// calc UiRects of the items
@@ -125,13 +125,13 @@ public class SettingsListPopupDialog<T extends Comparable<T> > extends ListPopup
 			UiRectWithKey<T> ptrItem = mRectItems.elementAt(c);
 			// Column is c%4 and the row advances after every 4th item. More than 12 items run
 			// below the 3 rows that StartY centres.
-			ptrItem.x = StartX + (c % WanzPerRow) * (iBtnSize + GAP_SIZE); // width
+			ptrItem.x = StartX + (c % btnPerRow) * (iBtnSize + GAP_SIZE); // width
 			ptrItem.y = StartY + GAP_SIZE + (iy) * (iBtnSize + GAP_SIZE); // height
 			ptrItem.height = iBtnSize;
 			ptrItem.width = iBtnSize;
 			
 			// incr list y position on each 4th iteration
-			if((c%WanzPerRow) == (WanzPerRow-1))
+			if((c%btnPerRow) == (btnPerRow-1))
 				iy++;
 		}
 		
