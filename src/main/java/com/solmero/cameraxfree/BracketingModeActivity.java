@@ -65,7 +65,7 @@ public class BracketingModeActivity extends Activity
         mBracketModeAdapter.add("3 Pictures");
         mBracketModeAdapter.add("5 Pictures");
 
-        SeekBar.OnSeekBarChangeListener pgrlistener = new SeekBar.OnSeekBarChangeListener()
+        SeekBar.OnSeekBarChangeListener progressListener = new SeekBar.OnSeekBarChangeListener()
         {
 
             public void onProgressChanged(SeekBar seekbar, int progress, boolean touched)
@@ -100,11 +100,11 @@ public class BracketingModeActivity extends Activity
             }
         };
 
-        mSldPic1.setOnSeekBarChangeListener(pgrlistener);
-        mSldPic2.setOnSeekBarChangeListener(pgrlistener);
-        mSldPic3.setOnSeekBarChangeListener(pgrlistener);
-        mSldPic4.setOnSeekBarChangeListener(pgrlistener);
-        mSldPic5.setOnSeekBarChangeListener(pgrlistener);
+        mSldPic1.setOnSeekBarChangeListener(progressListener);
+        mSldPic2.setOnSeekBarChangeListener(progressListener);
+        mSldPic3.setOnSeekBarChangeListener(progressListener);
+        mSldPic4.setOnSeekBarChangeListener(progressListener);
+        mSldPic5.setOnSeekBarChangeListener(progressListener);
 
     }
 
