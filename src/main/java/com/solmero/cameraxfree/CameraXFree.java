@@ -71,7 +71,7 @@ public class CameraXFree extends Activity {
 	/**
 	 * Seconds between ad refreshes; requestAd posts 45 * 1000 = 45000 ms.
 	 */
-	private static final int 			mRefreshInterval 			= 45;
+	private static final int 			REFRESH_INTERVAL 			= 45;
 	private	AdView 						mAdMobView			= null;
 	private MobFoxView 					mMobfoxView			= null;
 	/**
@@ -481,7 +481,7 @@ public class CameraXFree extends Activity {
 				public void run() {
 					requestAd();
 				}
-			}, mRefreshInterval * 1000);
+			}, REFRESH_INTERVAL * 1000);
 		}
 	}
 }
